@@ -1,0 +1,69 @@
+package com.quatedor.homemanager;
+
+import java.io.IOException;
+
+public class innoDimerStatus {
+	
+	private int inNivel,NroPuerto;
+	private boolean isOn,booModo;
+    final int CnsLmtIniSeek=1,CnsLmtFinSeek=100;
+	private String stIpSvr;
+	
+	public boolean IsOn() {
+		return isOn;
+	}
+	public int getNivel() {
+		return inNivel;
+	}
+
+    public void setNivel(int currNvl) {
+        this.inNivel=currNvl;
+    }
+	
+	
+	public innoDimerStatus(int nroPuerto, String stIpSvr,boolean pModo) {
+		super();
+		NroPuerto=nroPuerto;
+		this.stIpSvr=stIpSvr;
+		this.booModo=pModo;
+		
+	}
+
+    public void PutNivel(int inNvl){
+
+        if (booModo){
+            ID1000A id1000;
+            try {
+                id1000 = new ID1000A(stIpSvr);
+                id1000.PutDimer(NroPuerto,inNvl);
+                id1000.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+
+
+	
+	public void ReadPort(){
+		
+		ID1000A id1000;
+		if (booModo){
+			try {
+				id1000= new ID1000A(stIpSvr);
+				inNivel=id1000.GetDimer(NroPuerto);
+				id1000.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}else{
+             inNivel=50;
+        }
+
+	}
+	
+	
+	
+}
