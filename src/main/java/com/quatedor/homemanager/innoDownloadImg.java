@@ -405,7 +405,7 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
             String strDownAll,stResultX;
 
             // Descarga TODO
-            strDownAll= (String) leerX.read ("/SmartDomoConfig/Common/" + vGlobal.CntDownAll , XPathConstants.STRING);
+            strDownAll= (String) leerX.read ("/SmartDomoConfig/Common/" + vGlobal.CnsDownAll , XPathConstants.STRING);
                      BajarBotones ("bt_desk.png");
                     BajarBotones ("bt_dining.png");
                     BajarBotones ("bt_living.png");
