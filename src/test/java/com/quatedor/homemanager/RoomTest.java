@@ -170,6 +170,14 @@ public class RoomTest {
 				House.views(missing.findViewById(android.R.id.content), TextView.class).get(0).getText().toString());
 	}
 
+	@Test
+	public void unknownChannelsReadAsOff() throws Exception {
+		assertEquals("00000000", port(9));
+		ID1000A io = new ID1000A(IP);
+		assertEquals(0, io.GetDimer(9));
+		io.close();
+	}
+
 	// Starts the app and presses the first zone button that links to the room.
 	private innoMainAmbientes open(String link) {
 		ViewPager vp = (ViewPager) House.startMain().findViewById(R.id.vpZonas);
