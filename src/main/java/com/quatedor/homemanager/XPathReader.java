@@ -19,13 +19,12 @@ import android.util.Log;
 public class XPathReader {
 
 	private Document xmlDocument;
-	private XPath xPath;
+	private XPath xPath = XPathFactory.newInstance().newXPath();
 
 	public XPathReader() {
 		String stFile = innoVarGlobal.getInstance().getPathNameXML();
 		try {
 			xmlDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(stFile));
-			xPath = XPathFactory.newInstance().newXPath();
 		} catch (Exception e) {
 			Log.e("XPathReader", "No se puede leer " + stFile + ": " + e);
 		}

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -59,8 +61,8 @@ final class House {
 	}
 
 	/** The views under root of the given type, in layout order. */
-	static <T extends View> java.util.List<T> views(View root, Class<T> type) {
-		java.util.List<T> found = new java.util.ArrayList<>();
+	static <T extends View> List<T> views(View root, Class<T> type) {
+		List<T> found = new ArrayList<>();
 		if (type.isInstance(root))
 			found.add(type.cast(root));
 		if (root instanceof ViewGroup)
