@@ -71,7 +71,7 @@ public class ACStatus {
     public void parseSwingRoom(String roomSwing) {
     	// Swing actual
     	Double temp = Double.parseDouble(roomSwing.split(":")[1]);
-        this.roomTemp = temp.intValue() ;
+        setTogle(Character.forDigit(temp.intValue(), 10));
         
     }
     

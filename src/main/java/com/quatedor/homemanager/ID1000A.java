@@ -8,7 +8,6 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.net.UnknownHostException;
 
 /**
  * Text client for the ID1000A over TCP. Every command ends in "\r\n", and each method reads a
@@ -74,7 +73,9 @@ public class ID1000A {
 	        // Consumes the two greeting lines so later reads line up with their own commands.
 	        System.out.println("TR: "+ br.readLine());
 	        
-		}catch (Exception e){
+		}catch (IOException e){
+			sock.close();
+			throw e;
 		}
 	}
 
@@ -91,13 +92,18 @@ public class ID1000A {
 	        sock.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				sock.close();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
 		}
 		
 	}
 
 	@Deprecated
 //  Ecribe un 1 o 0 dentro del puerto A
-	public String writePort(int portA,int bit,boolean biton) {
+	public String writePort(int portA,int bit,boolean biton) throws IOException {
 		try {
 			String rst ="s";
 			if (!biton)
@@ -113,8 +119,6 @@ public class ID1000A {
             return readPort(portA);
             
             
-        } catch (UnknownHostException e) {
-        } catch (IOException e) {
         } catch (InterruptedException e) {
 		}
 		
@@ -123,7 +127,7 @@ public class ID1000A {
 
 
     @Deprecated
-	public String readPort(int portA)
+	public String readPort(int portA) throws IOException
 	{			
         try {
 			pw.write("port r i "+portA+"\r\n");
@@ -136,8 +140,6 @@ public class ID1000A {
 			// The reply is three lines, and the value is the part after the colon in the middle
 			// one.
 			return status.split(":")[1] ;	        
-	    } catch (UnknownHostException e) {
-	    } catch (IOException e) {
 	    } catch (InterruptedException e) {
 				e.printStackTrace();
 		}        
@@ -171,7 +173,7 @@ public class ID1000A {
     }
  
     // Lee el estado del puerto especificado
-    public String  readPort(String portNr,char portType)
+    public String  readPort(String portNr,char portType) throws IOException
     {
         try{
         	pw.write("port r "+portType+" "+portNr+"\r\n");
@@ -189,8 +191,6 @@ public class ID1000A {
             // of the device text.
             return tmp[1].startsWith(unknownPar)? nullString:tmp[1]; 
 	        
-	    } catch (UnknownHostException e) {
-	    } catch (IOException e) {
 	    } catch (InterruptedException e) {
 				e.printStackTrace();
 		} 

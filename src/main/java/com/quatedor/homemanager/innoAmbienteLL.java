@@ -506,8 +506,9 @@ public class innoAmbienteLL extends RelativeLayout {
 	        	}		    	
 	        	swI.setImgOn( vGlobal.GetAmb(srBusca));		    
 	        	
-	        	// Cargar imagen de Boton apagado
-	        	srBusca =(String) leerX.read("/SmartDomoConfig/Ambiente["+inAmbiente+"]/BotonAmbiente["+inCont+"]/IconOff",XPathConstants.STRING);
+	        	// Cargar imagen de Boton apagado. The key carries the type, so an IconOff named like a
+	        	// room background or AC icon does not replace that image in the shared cache.
+	        	srBusca = srResulX + ":" + (String) leerX.read("/SmartDomoConfig/Ambiente["+inAmbiente+"]/BotonAmbiente["+inCont+"]/IconOff",XPathConstants.STRING);
 	        	if (inTipoIn==1) {
 	        		vGlobal.SetAmb(srBusca, getResources().getDrawable(R.drawable.bt_luz_off));
 	        	} else{

@@ -35,8 +35,11 @@ public class innoDimerStatus {
             ID1000A id1000;
             try {
                 id1000 = new ID1000A(stIpSvr);
-                id1000.PutDimer(NroPuerto,inNvl);
-                id1000.close();
+                try {
+                    id1000.PutDimer(NroPuerto,inNvl);
+                } finally {
+                    id1000.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -53,8 +56,11 @@ public class innoDimerStatus {
 		if (booModo){
 			try {
 				id1000= new ID1000A(stIpSvr);
-				inNivel=id1000.GetDimer(NroPuerto);
-				id1000.close();
+				try {
+					inNivel=id1000.GetDimer(NroPuerto);
+				} finally {
+					id1000.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

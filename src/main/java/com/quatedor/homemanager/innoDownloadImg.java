@@ -91,6 +91,9 @@ public class innoDownloadImg extends Activity {
     				.setCancelable(false)
     				.setPositiveButton("Aceptar",new DialogInterface.OnClickListener() {
     							public void onClick(DialogInterface dialog,int id) {				
+    				                // sign-in and downloads use the network, which Android forbids on the UI thread
+    				                new Thread(new Runnable() {
+    				                public void run() {
     				                try {
     				                        				                        	
     				                    // validar Usuario    				                    	
@@ -105,19 +108,25 @@ public class innoDownloadImg extends Activity {
     				            	
     				                                    vGlobal.setUrlDown(vGlobal.getHomeURL() + "download/" + IDCasa + "?filename=");
     				                                    
+    				                                    runOnUiThread(new Runnable() {
+    				                                    public void run() {
     				                                    // starting new Background Async Task
     				                                    DownloadFileFromURL downLoadImg = new DownloadFileFromURL();
     				                                    downLoadImg.execute("");
+    				                                    }
+    				                                    });
     				                    }              
     				                    else{
-    				                            Toast.makeText(getApplicationContext(), "Error en Autenticacion intentelo nuevamente...",Toast.LENGTH_LONG).show();
+    				                            MostrarMensaje("Error en Autenticacion intentelo nuevamente...");
     				                    }
     				                    
     				                    
     				            } catch (Exception e) {
-    				                    Toast.makeText(getApplicationContext(), "Error en Autenticacion intentelo nuevamente..." + e.getMessage(),Toast.LENGTH_LONG).show();
+    				                    MostrarMensaje("Error en Autenticacion intentelo nuevamente..." + e.getMessage());
     				                    e.printStackTrace();
     				            } 
+    				                }
+    				                }).start();
     				            
     							}
     						})
@@ -150,18 +159,22 @@ public class innoDownloadImg extends Activity {
             		Toast.makeText(getApplicationContext(), "Error en Autenticacion intentelo nuevamente...",Toast.LENGTH_LONG).show();
             	}else{
             	
+                final String stUsuario=txtUser.getText().toString(), stClave=txtPass.getText().toString();
+                // sign-in and downloads use the network, which Android forbids on the UI thread
+                new Thread(new Runnable() {
+                public void run() {
                 try {
                         				                        	
                     // validar Usuario    				                    	
-                    IDCasa = ValidarUsuario(txtUser.getText().toString() ,txtPass.getText().toString());
+                    IDCasa = ValidarUsuario(stUsuario,stClave);
                     
                     if (IDCasa !=0){
                     	
                     	// guardar usuario si fue correcto    				                    	
                         SharedPreferences sharedPref = getPreferences(Context.MODE_PRIVATE);
                         SharedPreferences.Editor sharedEditor = sharedPref.edit();
-                        sharedEditor.putString("UserName", txtUser.getText().toString());
-                        sharedEditor.putString("Password", txtPass.getText().toString());
+                        sharedEditor.putString("UserName", stUsuario);
+                        sharedEditor.putString("Password", stClave);
                         sharedEditor.commit();                   	   
                     	// fin de guardar usuario                    	
                         
@@ -172,25 +185,41 @@ public class innoDownloadImg extends Activity {
     	
                             vGlobal.setUrlDown(vGlobal.getHomeURL() + "download/" + IDCasa + "?filename=");
                             
+                            runOnUiThread(new Runnable() {
+                            public void run() {
                             // starting new Background Async Task
                             DownloadFileFromURL downLoadImg = new DownloadFileFromURL();
                             downLoadImg.execute("");
+                            }
+                            });
                     }              
                     else{
-                            Toast.makeText(getApplicationContext(), "Error en Autenticacion intentelo nuevamente...",Toast.LENGTH_LONG).show();
+                            MostrarMensaje("Error en Autenticacion intentelo nuevamente...");
                     }
                     
                     
             } catch (Exception e) {
-                    Toast.makeText(getApplicationContext(), "Error en Autenticacion intentelo nuevamente..." + e.getMessage(),Toast.LENGTH_LONG).show();
+                    MostrarMensaje("Error en Autenticacion intentelo nuevamente..." + e.getMessage());
                     e.printStackTrace();
             }           
+                }
+                }).start();
             	}
             }
         }); 
     }
     
  
+	// el Toast debe mostrarse en el hilo de la interfaz
+	private void MostrarMensaje(final String stMensaje) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(getApplicationContext(), stMensaje,Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+
 	// hace un GET y devuelve el cuerpo de la respuesta
 	public static synchronized String doRequest(String urlRequest) throws Exception 
 	{
@@ -211,6 +240,7 @@ public class innoDownloadImg extends Activity {
         BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
         String line;
     	int inResul=0;
+    	try {
 	     while ((line = reader.readLine()) != null) {
 	    	 if (line.contains("NO_ACCESS")){
 	    		 return inResul; 
@@ -222,6 +252,9 @@ public class innoDownloadImg extends Activity {
 	    		 inResul=Integer.valueOf(line.substring(line.indexOf(":")+1, line.indexOf("<")));
 	    	 }
 	     }
+    	} finally {
+    		reader.close();
+    	}
 	     
 	     return inResul;		 		
 		
@@ -241,7 +274,7 @@ public class innoDownloadImg extends Activity {
     }
 
 
-public void DownloadFromUrl(String imageURL, String fileName) {  //this is the downloader method
+public void DownloadFromUrl(String imageURL, String fileName) throws IOException {  //this is the downloader method
     try {
         URL url = new URL(imageURL);
         File file = new File(fileName);
@@ -265,20 +298,28 @@ public void DownloadFromUrl(String imageURL, String fileName) {  //this is the d
          */
         ByteArrayBuffer baf = new ByteArrayBuffer(50);
         int current = 0;
-        while ((current = bis.read()) != -1) {
-            baf.append((byte) current);
+        try {
+            while ((current = bis.read()) != -1) {
+                baf.append((byte) current);
+            }
+        } finally {
+            bis.close();
         }
 
         /* Write the bytes read to the file. */
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write(baf.toByteArray());
-        fos.close();
+        try {
+            fos.write(baf.toByteArray());
+        } finally {
+            fos.close();
+        }
         Log.d("ImageManager", "download ready in"
                         + ((System.currentTimeMillis() - startTime) / 1000)
                         + " sec");
 
     } catch (IOException e) {
         Log.d("ImageManager", "Error: " + e);
+        throw e;
     }
 
 }
@@ -312,10 +353,12 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
                     // input stream to read file - with 8k buffer
                     InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
+                    try {
 
                     // Output stream to write file
                     OutputStream output = new
                                     FileOutputStream(stPath);
+                    try {
 
                     byte data[] = new byte[1024];
                     long total = 0;
@@ -337,9 +380,13 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
                     // flushing output
                     output.flush();
 
-                    // closing streams
+                    // closing streams, also when the download fails
+                    } finally {
                     output.close();
+                    }
+                    } finally {
                     input.close();
+                    }
 
 		} catch (final Exception e) 
 		{
@@ -416,7 +463,7 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
            stFileX = stResultX;
 
-           while (stFileX  != "")
+           while (!stFileX.equals(""))
                {
             	   BajarImages(stFileX);
             	   inIndex++;
@@ -425,7 +472,7 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
                }
            inIndex=1;
            stFileX=  (String) leerX.read ("/SmartDomoConfig/Ambiente[" +inIndex +"]/ImgAmbienteOn", XPathConstants.STRING);                   
-           while (stFileX != "")
+           while (!stFileX.equals(""))
            { 	
         	   BajarImages(stFileX);      	   
         	   Log.i ("Bajando : ",stFileX);

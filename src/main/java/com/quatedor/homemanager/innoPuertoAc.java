@@ -16,14 +16,13 @@ public class innoPuertoAc {
 		this.stNroPuerto=inNroPuerto;	
 		this.stIpSvr=StIp;
 		this.boModo=pModo; 
-		if (!boModo) {
-			// Fixed local status so the getters work without a device; onAc keeps its default
-			// false.
-			AireStat=new ACStatus();
-			AireStat.setOn("#20:"+"00000000");
-			AireStat.parseCurTemp("#21:"+"25"+" "+"2"+" "+"0");
-			AireStat.parseTempRoom("#22:"+"32.5");
-		} else {
+		// Fixed local status so the getters work without a device, or when reading it fails; onAc
+		// keeps its default false.
+		AireStat=new ACStatus();
+		AireStat.setOn("#20:"+"00000000");
+		AireStat.parseCurTemp("#21:"+"25"+" "+"2"+" "+"0");
+		AireStat.parseTempRoom("#22:"+"32.5");
+		if (boModo) {
 			GetPort();
 		}
 	}
@@ -85,8 +84,11 @@ public class innoPuertoAc {
 		if (boModo) {
 			try {	
 				ID1000A vIO=new ID1000A(stIpSvr);
-				AireStat=vIO.readTemp(stNroPuerto);
-				vIO.close();
+				try {
+					AireStat=vIO.readTemp(stNroPuerto);
+				} finally {
+					vIO.close();
+				}
 			}  catch (IOException e) {
 			 e.printStackTrace();
 			}		
@@ -115,8 +117,11 @@ public class innoPuertoAc {
 				// Every command opens its own ID1000A connection and closes it; an IOException is
 				// only printed, and local state already changed by the caller is kept.
 				ID1000A vIO=new ID1000A(stIpSvr);
-				vIO.ACConfigure(stNroPuerto,AireStat.getTempObj(),fan,ltogle);
-				vIO.close();
+				try {
+					vIO.ACConfigure(stNroPuerto,AireStat.getTempObj(),fan,ltogle);
+				} finally {
+					vIO.close();
+				}
 			} 
 		}  catch (IOException e) {
 			e.printStackTrace();
@@ -135,8 +140,11 @@ public class innoPuertoAc {
 				}
 				ID1000A vIO=new ID1000A(stIpSvr);
 				// Temperature comes from the argument, fan speed from the stored status.
-				vIO.ACConfigure(stNroPuerto,inTemp, AireStat.getCurrFan(),ltogle);
-				vIO.close();
+				try {
+					vIO.ACConfigure(stNroPuerto,inTemp, AireStat.getCurrFan(),ltogle);
+				} finally {
+					vIO.close();
+				}
 			} 
 		}  catch (IOException e) {
 			e.printStackTrace();
@@ -148,8 +156,11 @@ public class innoPuertoAc {
 		if (boModo) {		
 			try {
 				ID1000A vIO=new ID1000A(stIpSvr);
-				vIO.ACon(stNroPuerto);							
-				vIO.close();
+				try {
+					vIO.ACon(stNroPuerto);
+				} finally {
+					vIO.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -160,8 +171,11 @@ public class innoPuertoAc {
 		if (boModo) {		
 			try {
 				ID1000A vIO=new ID1000A(stIpSvr);
-				vIO.ACoff(stNroPuerto);							
-				vIO.close();
+				try {
+					vIO.ACoff(stNroPuerto);
+				} finally {
+					vIO.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -7,7 +7,7 @@ import java.io.IOException;
  * light bits are on.
  */
 public class innoPuertoIn{
-	private String stPuerto;
+	private String stPuerto="00000000";
 	private int inNroPuerto;
 	private char chTipoPuerto;
 	private boolean boOn[]={false,false,false,false,false,false,false,false};
@@ -63,8 +63,11 @@ public class innoPuertoIn{
 		if (boModo) {
 			try {	
 				ID1000A vIO=new ID1000A(stIpSvr);
-				stPuerto=vIO.readPort(String.valueOf(inNroPuerto),chTipoPuerto);
-				vIO.close();	
+				try {
+					stPuerto=vIO.readPort(String.valueOf(inNroPuerto),chTipoPuerto);
+				} finally {
+					vIO.close();
+				}
 			}  catch (IOException e) {
 			 e.printStackTrace();
 			}
@@ -82,9 +85,12 @@ public class innoPuertoIn{
 		if (boModo) {
 			try {
 				ID1000A vIO=new ID1000A(stIpSvr);
-				// The device takes zero-based bits, so inBit 1 is sent as 0.
-				vIO.writePort(String.valueOf(inNroPuerto),(inBit-1),booStatus,chTipoPuerto);
-				vIO.close();	
+				try {
+					// The device takes zero-based bits, so inBit 1 is sent as 0.
+					vIO.writePort(String.valueOf(inNroPuerto),(inBit-1),booStatus,chTipoPuerto);
+				} finally {
+					vIO.close();
+				}
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
@@ -97,8 +103,11 @@ public class innoPuertoIn{
 		if (boModo) {
 			try {
 				ID1000A vIO=new ID1000A(stIpSvr);
-				vIO.WritePwm(inBitpwm,booStatus);
-				vIO.close();	
+				try {
+					vIO.WritePwm(inBitpwm,booStatus);
+				} finally {
+					vIO.close();
+				}
 			} catch(Exception e) {
 				e.printStackTrace();
 			}

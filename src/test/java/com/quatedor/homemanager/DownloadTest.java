@@ -6,6 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,14 +41,31 @@ public class DownloadTest {
 			"Images/amb1_on.png", "Images/amb1_off.png", "Images/amb2_on.png", "Images/amb2_off.png" };
 
 	private ConfigServiceStub web;
+	private ProxySelector system;
+	// The threads that opened a connection: Android refuses network calls on the main thread.
+	private final Set<Thread> connecting = ConcurrentHashMap.newKeySet();
 
 	@Before
 	public void startService() throws Exception {
 		web = ConfigServiceStub.start(House.DATA);
+		system = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				connecting.add(Thread.currentThread());
+				return system.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				system.connectFailed(uri, address, e);
+			}
+		});
 	}
 
 	@After
 	public void stopService() {
+		ProxySelector.setDefault(system);
 		web.stop();
 	}
 
@@ -57,6 +82,7 @@ public class DownloadTest {
 		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(screen.isFinishing());
+		assertFalse(connecting.contains(Thread.currentThread()));
 	}
 
 	@Test
@@ -80,6 +106,7 @@ public class DownloadTest {
 		House.waitFor(() -> LOADED.equals(ShadowToast.getTextOfLatestToast()));
 
 		assertDownloaded();
+		assertFalse(connecting.contains(Thread.currentThread()));
 		innoDownloadImg again = openFromMenu();
 		assertEquals("ana", ((EditText) again.findViewById(R.id.txtUsr)).getText().toString());
 		assertEquals("clave123", ((EditText) again.findViewById(R.id.txtPwd)).getText().toString());

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,6 +168,20 @@ public class RoomTest {
 		assertEquals("Numero 3 de Ambiente no Existe ", ShadowToast.getTextOfLatestToast());
 		assertEquals(missing.getString(R.string.title_activity_inno_main_ambientes),
 				House.views(missing.findViewById(android.R.id.content), TextView.class).get(0).getText().toString());
+	}
+
+	@Test
+	public void aControllerLostAfterTheProbeLeavesTheRoomOff() throws Exception {
+		House.startMain();
+		controller.stop();
+
+		room = new innoAmbienteLL(RuntimeEnvironment.getApplication(), 1, true, new XPathReader());
+		room.UpdateFondo();
+
+		innoInterruptor light = House.views(room, innoInterruptor.class).get(0);
+		assertSame(light.imgOff, light.getBackground());
+		assertSame(innoVarGlobal.getInstance().GetAmb("amb1_off.png"), room.getBackground());
+		assertEquals(6, House.views(room, innoInAire.class).size());
 	}
 
 	@Test
