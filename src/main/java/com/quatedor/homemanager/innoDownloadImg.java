@@ -390,13 +390,7 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
 		} catch (final Exception e) 
 		{
-			// el Toast debe mostrarse en el hilo de la interfaz
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					Toast.makeText(getApplicationContext(), e.getMessage(),Toast.LENGTH_LONG).show();
-				}
-			});
+			MostrarMensaje(e.getMessage());
 			Log.e("Error: ", e.getMessage());
 		} 
 	}
