@@ -96,7 +96,7 @@ public class MainActivity extends Activity {
 			// null.
 			if (myFilesXML.isFile())
 			{			
-				vp = (ViewPager)findViewById(R.id.vpZonas);
+				vp = findViewById(R.id.vpZonas);
 				adapter = new innoZonaPA(this);
 				vp.setAdapter(adapter);
 			}	
@@ -143,7 +143,6 @@ public class MainActivity extends Activity {
 	     
 	         case R.id.exit:
 	        	 finish();
-	        	 bo=true;
 	        	 break;
 	         default:
 	        	 bo= super.onOptionsItemSelected(item);

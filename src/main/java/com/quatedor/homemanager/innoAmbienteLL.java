@@ -119,13 +119,10 @@ public class innoAmbienteLL extends RelativeLayout {
 		inNroPuerto = Integer.parseInt(srVirtualPort);
 		StTipoPuertoIn = 'v';
 		// Port AC
-		String srACPort =(String) leerX.read("/SmartDomoConfig/Ambiente["+inAmbiente+"]/ACPort",XPathConstants.STRING);
-		stNroPuertoAC = srACPort;
+		stNroPuertoAC =(String) leerX.read("/SmartDomoConfig/Ambiente["+inAmbiente+"]/ACPort",XPathConstants.STRING);
 		// IP Home
-		String srIpSvr =(String) leerX.read("/SmartDomoConfig/Common/SmartDomoIP",XPathConstants.STRING);
-		stIpSvr = srIpSvr;
-		String srDownAll =(String) leerX.read("/SmartDomoConfig/Common/DownAll",XPathConstants.STRING);
-		stDownAll= srDownAll;
+		stIpSvr =(String) leerX.read("/SmartDomoConfig/Common/SmartDomoIP",XPathConstants.STRING);
+		stDownAll =(String) leerX.read("/SmartDomoConfig/Common/DownAll",XPathConstants.STRING);
 		// Crear el texto con la etiqueta del Ambiente
 		TextView txtEtiqueta = new TextView(this.getContext());
 		RelativeLayout.LayoutParams rpTxt = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -194,7 +191,6 @@ public class innoAmbienteLL extends RelativeLayout {
 		
 	private void CargarObjetoRightDown(View pObjeto)
 	{
-		innoVarGlobal vGlobal = innoVarGlobal.getInstance();
 		RelativeLayout.LayoutParams rpBtn = new RelativeLayout.LayoutParams(vGlobal.getWBtn(),vGlobal.getHBtn());
 		rpBtn.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		rpBtn.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);			 
@@ -209,8 +205,7 @@ public class innoAmbienteLL extends RelativeLayout {
 	 */
 	private void CargarObjetoSeek(innoDimer pObjeto,int inObjBtn)
 	{
-	  	RelativeLayout.LayoutParams rpObS = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,this.vGlobal.getHBtn());
-	    innoVarGlobal vGlobal = innoVarGlobal.getInstance();
+	  	RelativeLayout.LayoutParams rpObS = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,vGlobal.getHBtn());
 	    
 	    rpObS.addRule(RelativeLayout.ALIGN_TOP, inObjBtn);		    			 
 	    rpObS.addRule(RelativeLayout.ALIGN_LEFT, inObjBtn);
@@ -349,8 +344,7 @@ public class innoAmbienteLL extends RelativeLayout {
     	btnAcTmpDwn.setTag("AC");
     	CargarObjetoRight(btnAcTmpDwn,false);
     	
-    	final Context contextTxtTemp = getContext();
-    	TextView txtTemp = new TextView(contextTxtTemp);		
+    	TextView txtTemp = new TextView(getContext());		
     	txtTemp.setTextSize(TypedValue.COMPLEX_UNIT_PX, vGlobal.getTextSize());
     	// Label with the target temperature. The up and down buttons receive it below, so they can
     	// update it.
@@ -508,7 +502,7 @@ public class innoAmbienteLL extends RelativeLayout {
 	        	
 	        	// Cargar imagen de Boton apagado. The key carries the type, so an IconOff named like a
 	        	// room background or AC icon does not replace that image in the shared cache.
-	        	srBusca = srResulX + ":" + (String) leerX.read("/SmartDomoConfig/Ambiente["+inAmbiente+"]/BotonAmbiente["+inCont+"]/IconOff",XPathConstants.STRING);
+	        	srBusca = srResulX + ":" + leerX.read("/SmartDomoConfig/Ambiente["+inAmbiente+"]/BotonAmbiente["+inCont+"]/IconOff",XPathConstants.STRING);
 	        	if (inTipoIn==1) {
 	        		vGlobal.SetAmb(srBusca, getResources().getDrawable(R.drawable.bt_luz_off));
 	        	} else{

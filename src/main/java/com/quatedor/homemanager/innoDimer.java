@@ -35,8 +35,7 @@ public class innoDimer extends SeekBar  {
 
     private void ParametrosGenerales(int inAmb)  {
         XPathReader leerX = new XPathReader();
-        String srResulX;
-        srResulX = (String) leerX.read("/SmartDomoConfig/Ambiente[" + inAmb + "]/BotonAmbiente[" + inIdSeek +"]/" + CntDimerPort, XPathConstants.STRING);
+        String srResulX = (String) leerX.read("/SmartDomoConfig/Ambiente[" + inAmb + "]/BotonAmbiente[" + inIdSeek +"]/" + CntDimerPort, XPathConstants.STRING);
         inNroPuerto=Integer.valueOf(srResulX);
         psEstado=new innoDimerStatus(inNroPuerto, StIpSvr, boModo);
         UpdateStatus();

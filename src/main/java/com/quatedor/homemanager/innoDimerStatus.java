@@ -22,7 +22,6 @@ public class innoDimerStatus {
 	
 	
 	public innoDimerStatus(int nroPuerto, String stIpSvr,boolean pModo) {
-		super();
 		NroPuerto=nroPuerto;
 		this.stIpSvr=stIpSvr;
 		this.booModo=pModo;
@@ -32,9 +31,8 @@ public class innoDimerStatus {
     public void PutNivel(int inNvl){
 
         if (booModo){
-            ID1000A id1000;
             try {
-                id1000 = new ID1000A(stIpSvr);
+                ID1000A id1000 = new ID1000A(stIpSvr);
                 try {
                     id1000.PutDimer(NroPuerto,inNvl);
                 } finally {
@@ -52,10 +50,9 @@ public class innoDimerStatus {
 	
 	public void ReadPort(){
 		
-		ID1000A id1000;
 		if (booModo){
 			try {
-				id1000= new ID1000A(stIpSvr);
+				ID1000A id1000= new ID1000A(stIpSvr);
 				try {
 					inNivel=id1000.GetDimer(NroPuerto);
 				} finally {

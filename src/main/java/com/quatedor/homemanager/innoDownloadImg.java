@@ -64,10 +64,10 @@ public class innoDownloadImg extends Activity {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         
         // Show Progress Bar Button
-        btnShowProgress = (Button) findViewById(R.id.btnProgressBar);
+        btnShowProgress = findViewById(R.id.btnProgressBar);
         
-        txtUser = (EditText) findViewById(R.id.txtUsr);
-    	txtPass = (EditText) findViewById(R.id.txtPwd);
+        txtUser = findViewById(R.id.txtUsr);
+    	txtPass = findViewById(R.id.txtPwd);
     	
     	        
         SharedPreferences sharedPref = getPreferences(Context.MODE_PRIVATE);
@@ -226,8 +226,7 @@ public class innoDownloadImg extends Activity {
 	URL url = new URL(urlRequest);
 	HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 	urlConnection.setRequestMethod("GET");	
-	String jsonRespuesta = convertStreamToString(urlConnection.getInputStream());
-	return jsonRespuesta;
+	return convertStreamToString(urlConnection.getInputStream());
 	}	
 	
 	private int ValidarUsuario(String Usuario,String Password) throws Exception{
@@ -396,7 +395,6 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
 	}
 	protected void BajarBotones(String stFileX)
 	{
-		innoVarGlobal vGlobal = innoVarGlobal.getInstance();
 		file_url = vGlobal.getUrlBotones() + stFileX;
 		stPath = vGlobal.getPathHomeImages() + stFileX;		
 		Log.i ("Boton : " , stFileX);
@@ -412,7 +410,6 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
 	}
 	protected void BajarImages(String stFileX)
 	{
-		innoVarGlobal vGlobal = innoVarGlobal.getInstance();
 		file_url = vGlobal.getUrlDown() + stFileX;
         stPath = vGlobal.getPathHomeImages() + stFileX;
         Log.i ("Images : " , stFileX);
@@ -443,7 +440,7 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
     protected String doInBackground(String... f_url) {
             int inIndex=1;
             XPathReader leerX = new XPathReader();
-            String strDownAll,stResultX;
+            String strDownAll;
 
             // Descarga TODO
             strDownAll= (String) leerX.read ("/SmartDomoConfig/Common/" + vGlobal.CnsDownAll , XPathConstants.STRING);
@@ -453,16 +450,13 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
                     BajarBotones ("bt_room.png");
                     BajarBotones ("bt_suit.png");
 
-           stResultX=  (String) leerX.read ("/SmartDomoConfig/Zona[" + inIndex + "]/ImgZona", XPathConstants.STRING);
-
-           stFileX = stResultX;
+           stFileX=  (String) leerX.read ("/SmartDomoConfig/Zona[" + inIndex + "]/ImgZona", XPathConstants.STRING);
 
            while (!stFileX.equals(""))
                {
             	   BajarImages(stFileX);
             	   inIndex++;
-                   stResultX=  (String) leerX.read ("/SmartDomoConfig/Zona[" + inIndex +"]/ImgZona", XPathConstants.STRING);                   
-                   stFileX = stResultX;
+                   stFileX=  (String) leerX.read ("/SmartDomoConfig/Zona[" + inIndex +"]/ImgZona", XPathConstants.STRING);
                }
            inIndex=1;
            stFileX=  (String) leerX.read ("/SmartDomoConfig/Ambiente[" +inIndex +"]/ImgAmbienteOn", XPathConstants.STRING);                   

@@ -104,7 +104,6 @@ public class innoPuertoAc {
 	}
 	
 	public void PutFan(int fan){
-		boolean boModo=this.boModo;
 		try {			
 			if (boModo) {								
 				char ltogle;				
@@ -129,7 +128,6 @@ public class innoPuertoAc {
 	}
 	
 	public void PutTemp(int inTemp){
-		boolean boModo=this.boModo;
 		try {			
 			if (boModo) {								
 				char ltogle;				

@@ -36,7 +36,7 @@ public class innoVarGlobal  {
 	
 	private Context context;
 	
-	public HashMap<String, Drawable> hmImages  = new HashMap();
+	public HashMap<String, Drawable> hmImages  = new HashMap<>();
 	
 	private innoVarGlobal(){
 		
