@@ -19,7 +19,7 @@ public class OnClickListenerIn implements View.OnClickListener {
 	public void onClick(View v) {
 		innoInterruptor aux =  (innoInterruptor) v;
 		// Type 2 goes to the dimmer handler; every other type goes to the light handler.
-		if (aux.getInTipoIn()==2)
+		if (aux.getInTipoIn()==InteDimer)
 			aux.ClickBotonDime(inEstado);
 		else
 			aux.ClickLuz(inEstado);		

@@ -142,7 +142,7 @@ public class innoAmbienteLL extends RelativeLayout {
 	{
 		RelativeLayout.LayoutParams lp;
 		// Tipo 2: boton con nivel (dimer)
-		if (((innoInterruptor)pObjeto).getInTipoIn() == 2){
+		if (((innoInterruptor)pObjeto).getInTipoIn() == vGlobal.InteDimer){
 			lp = new RelativeLayout.LayoutParams( vGlobal.getWBtnNivel(),vGlobal.getHBtn());
 		} else{
 			lp = new RelativeLayout.LayoutParams(vGlobal.getWBtn(),vGlobal.getHBtn());
@@ -223,8 +223,7 @@ public class innoAmbienteLL extends RelativeLayout {
 		Log.e("Ambiente ", " inicio Aires ");
 		
 		acEstado = new innoPuertoAc(stNroPuertoAC,stIpSvr,pModo);//Cargar estados Inciales del Puerto
-		innoInAire btnAcOn;
-		btnAcOn = new innoInAire(getContext(), 1,inAmbiente);
+		innoInAire btnAcOn = new innoInAire(getContext(), vGlobal.CnsAcOn,inAmbiente);
 		String srIconOn =(String) leerX.read("/SmartDomoConfig/Ambiente["+inAmbiente+"]/IconAcOn" ,XPathConstants.STRING);
 		// An empty config entry falls back to the default file name. With DownAll "S" that file is
 		// loaded from the image path; otherwise the bundled resource is used. Whichever is cached
@@ -256,8 +255,7 @@ public class innoAmbienteLL extends RelativeLayout {
     	CargarObjetoRight(btnAcOn,true);
     	btnAcOn.UpdateStatus(acEstado);
     	
-    	innoInAire btnAcFan;
-		btnAcFan = new innoInAire(getContext(), 2,inAmbiente); 
+    	innoInAire btnAcFan = new innoInAire(getContext(), vGlobal.CnsAcFan,inAmbiente); 
 		// Fan images for speeds 1 to 4, in that order, indices 0 to 3.
 		Drawable[] ImgFan = new Drawable[4];
 		String stNombre =(String) leerX.read("/SmartDomoConfig/Ambiente["+inAmbiente+"]/IconFan" ,XPathConstants.STRING);
@@ -307,8 +305,7 @@ public class innoAmbienteLL extends RelativeLayout {
     	CargarObjetoRight(btnAcFan,false);
     	btnAcFan.UpdateFanStatus(acEstado);
 		
-    	innoInAire btnAcTmpUp;
-    	btnAcTmpUp = new innoInAire(getContext(), 3,inAmbiente);
+    	innoInAire btnAcTmpUp = new innoInAire(getContext(), vGlobal.CnsAcTmpUp,inAmbiente);
     	String srIconTmpUp =(String) leerX.read("/SmartDomoConfig/Ambiente["+inAmbiente+"]/IconTmpUp" ,XPathConstants.STRING);
     	srIconName = iif(srIconTmpUp.equals("") , "ac_temp_plus.png", srIconTmpUp);
     	stPathImg = stPath  +srIconName;
@@ -326,8 +323,7 @@ public class innoAmbienteLL extends RelativeLayout {
     	CargarObjetoRight(btnAcTmpUp,false);
     	
     	
-    	innoInAire btnAcTmpDwn;
-    	btnAcTmpDwn = new innoInAire(getContext(), 4,inAmbiente);
+    	innoInAire btnAcTmpDwn = new innoInAire(getContext(), vGlobal.CnsAcTmpDwn,inAmbiente);
     	String srIconTmpDwn =(String) leerX.read("/SmartDomoConfig/Ambiente["+inAmbiente+"]/IconTmpDwn" ,XPathConstants.STRING);
     	srIconName = iif(srIconTmpDwn.equals("") , "ac_temp_subt.png", srIconTmpDwn);
     	stPathImg = stPath + srIconName;
@@ -351,8 +347,7 @@ public class innoAmbienteLL extends RelativeLayout {
     	txtTemp.setText( String.valueOf(acEstado.getTmpObj()) +  " \u00B0C      ");
     	CargarObjetoRightCenter(txtTemp);				
     	
-		innoInAire btnAcBtnSwn;
-		btnAcBtnSwn = new innoInAire(getContext(), 6,inAmbiente);
+		innoInAire btnAcBtnSwn = new innoInAire(getContext(), vGlobal.CnsAcBtnSwn,inAmbiente);
 		String srIconSwOn =(String) leerX.read("/SmartDomoConfig/Ambiente["+inAmbiente+"]/IconSwOn" ,XPathConstants.STRING);
 		srIconName = iif(srIconSwOn.equals("") , "bt_ac_swing_on.png", srIconSwOn);
 		stPathImg = stPath + srIconName;
@@ -381,8 +376,7 @@ public class innoAmbienteLL extends RelativeLayout {
 		CargarObjetoRight(btnAcBtnSwn,false);
 		    	   
 		// Shows the room temperature as text over its icon. It gets no click listener.
-		innoInAire btnAcBtnTmp;
-		btnAcBtnTmp = new innoInAire(getContext(), 5,inAmbiente);
+		innoInAire btnAcBtnTmp = new innoInAire(getContext(), vGlobal.CnsAcBtnTmp,inAmbiente);
 		String srIconTmp =(String) leerX.read("/SmartDomoConfig/Ambiente["+inAmbiente+"]/IconTmp" ,XPathConstants.STRING);
 		srIconName = iif(srIconTmp.equals("") , "ac_temp.png", srIconTmp);
 		stPathImg = stPath + srIconName;
@@ -447,7 +441,7 @@ public class innoAmbienteLL extends RelativeLayout {
 		    inTipoIn = Integer.parseInt(srResulX);
 		 		
 		    // Tipo 2: dimer, tipo 0: sin boton
-		    if (inTipoIn==2) {
+		    if (inTipoIn==vGlobal.InteDimer) {
 		    	
 		    	Log.e("Ambiente " + inAmbiente, " Boton " + inCont + " Tipo " + inTipoIn);		 
 		    	
@@ -493,7 +487,7 @@ public class innoAmbienteLL extends RelativeLayout {
 	        	srBusca = srResulX;
 	        	// Type 1 uses the light icons; any other non-zero, non-2 type uses the curtain
 	        	// icons.
-	        	if (inTipoIn==1) {
+	        	if (inTipoIn==vGlobal.InteLuz) {
 	        		vGlobal.SetAmb(srBusca, getResources().getDrawable(R.drawable.bt_luz_on)); 
 	        	} else {
 	        		vGlobal.SetAmb(srBusca, getResources().getDrawable(R.drawable.bt_cort_on));
@@ -503,7 +497,7 @@ public class innoAmbienteLL extends RelativeLayout {
 	        	// Cargar imagen de Boton apagado. The key carries the type, so an IconOff named like a
 	        	// room background or AC icon does not replace that image in the shared cache.
 	        	srBusca = srResulX + ":" + leerX.read("/SmartDomoConfig/Ambiente["+inAmbiente+"]/BotonAmbiente["+inCont+"]/IconOff",XPathConstants.STRING);
-	        	if (inTipoIn==1) {
+	        	if (inTipoIn==vGlobal.InteLuz) {
 	        		vGlobal.SetAmb(srBusca, getResources().getDrawable(R.drawable.bt_luz_off));
 	        	} else{
 	        		vGlobal.SetAmb(srBusca, getResources().getDrawable(R.drawable.bt_cort_off));

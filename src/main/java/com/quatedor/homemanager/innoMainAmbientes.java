@@ -31,7 +31,7 @@ public class innoMainAmbientes extends Activity {
 		XPathReader leerX=new XPathReader();
 		String stNroAmb=(String)leerX.read("/SmartDomoConfig/Common/NroAmbientes", XPathConstants.STRING);
 		String stModo=(String)leerX.read("/SmartDomoConfig/Common/DemoMode", XPathConstants.STRING);
-		String stIpSvr=(String)leerX.read("/SmartDomoConfig/Common/"+"SmartDomoIP", XPathConstants.STRING);
+		String stIpSvr=(String)leerX.read("/SmartDomoConfig/Common/"+vGlobal.CnsIpAddress, XPathConstants.STRING);
 		// Verifica Modo de Trabjo Automatizado o Demo
 			if (stModo.equals("0")) {
 				try {
