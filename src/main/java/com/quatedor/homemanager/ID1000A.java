@@ -219,8 +219,8 @@ public class ID1000A {
 		
 	}
 
-	public int GetDimer(int airNO) throws IOException {
-		pw.write("pwm r "+ airNO + "\r\n");
+	public int GetDimer(int NrPwm) throws IOException {
+		pw.write("pwm r "+ NrPwm + "\r\n");
 		//luego enviamos el buffer al medidor
      	pw.flush();
         br.readLine();
@@ -236,9 +236,9 @@ public class ID1000A {
 	}
 	
 
-    public void PutDimer(int airNO,int level) throws IOException
+    public void PutDimer(int NrPwm,int level) throws IOException
     {			
-        pw.write("pwm s "+ airNO +" "+ level +"\r\n");
+        pw.write("pwm s "+ NrPwm +" "+ level +"\r\n");
             //luego enviamos el buffer al medidor
         pw.flush();   
         br.readLine();
@@ -254,13 +254,13 @@ public class ID1000A {
 	
 	
 
-	public ACStatus readTemp(String portA) throws IOException 
+	public ACStatus readTemp(String airNO) throws IOException 
 	{		
 
 		 ACStatus stat= new ACStatus();
 		
 		  
-        pw.write("ac r " + portA + "\r\n");
+        pw.write("ac r " + airNO + "\r\n");
         pw.flush(); 
  	
 

@@ -29,7 +29,7 @@ public class innoAmbienteLL extends RelativeLayout {
 	private innoPuertoIn psEstado;
 	private innoPuertoAc acEstado;
 	private int inNroPuerto;
-	private char StTipoPuertoIn;
+	private char chTipoPuertoIn;
 	private String stNroPuertoAC;
 	private String stIpSvr;
 	private String stEtiquetaAmbiente;
@@ -117,7 +117,7 @@ public class innoAmbienteLL extends RelativeLayout {
 		// A missing node reads as "" under XPath string conversion, so a missing VirtualPort makes
 		// parseInt throw and the constructor fails.
 		inNroPuerto = Integer.parseInt(srVirtualPort);
-		StTipoPuertoIn = 'v';
+		chTipoPuertoIn = 'v';
 		// Port AC
 		stNroPuertoAC =(String) leerX.read("/SmartDomoConfig/Ambiente["+inAmbiente+"]/ACPort",XPathConstants.STRING);
 		// IP Home
@@ -429,7 +429,7 @@ public class innoAmbienteLL extends RelativeLayout {
 		String srBusca  ; 
 		int inCont=1,inTipoIn;
 		//Cargar estados Inciales del Puerto
-		psEstado = new innoPuertoIn(inNroPuerto, StTipoPuertoIn,stIpSvr,pModo);
+		psEstado = new innoPuertoIn(inNroPuerto, chTipoPuertoIn,stIpSvr,pModo);
 		
 		String srResulX =(String) leerX.read("/SmartDomoConfig/Ambiente["+inAmbiente+"]/BotonAmbiente["+inCont+"]/Tipo", XPathConstants.STRING);
 	

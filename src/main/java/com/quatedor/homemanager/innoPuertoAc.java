@@ -12,8 +12,8 @@ public class innoPuertoAc {
 	private ACStatus AireStat;
 	private boolean boModo;
 
-	public innoPuertoAc(String inNroPuerto,String StIp,boolean pModo) {
-		this.stNroPuerto=inNroPuerto;	
+	public innoPuertoAc(String stNroPuerto,String StIp,boolean pModo) {
+		this.stNroPuerto=stNroPuerto;	
 		this.stIpSvr=StIp;
 		this.boModo=pModo; 
 		// Fixed local status so the getters work without a device, or when reading it fails; onAc

@@ -14,9 +14,9 @@ public class innoPuertoIn{
 	private String stIpSvr;
 	private boolean boModo;
 		
-	public innoPuertoIn(int inNroPuerto,char shTpPuerto,String StIp,boolean pModo) {
+	public innoPuertoIn(int inNroPuerto,char chTipoPuerto,String StIp,boolean pModo) {
 		this.inNroPuerto=inNroPuerto;	
-		this.chTipoPuerto=shTpPuerto;
+		this.chTipoPuerto=chTipoPuerto;
 		this.stIpSvr=StIp;
 		this.boModo=pModo;
 		GetPort();

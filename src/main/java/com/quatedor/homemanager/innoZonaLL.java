@@ -23,7 +23,7 @@ public class innoZonaLL extends RelativeLayout {
 
     private int inIdZona;
     
-    private int inIdAmbiente;
+    private int inNroAmbientes;
     
     innoVarGlobal vGlobal = innoVarGlobal.getInstance(); 
         
@@ -76,7 +76,7 @@ public class innoZonaLL extends RelativeLayout {
         String stNroAmb = (String)leerX.read("/SmartDomoConfig/Common/NroAmbientes" , XPathConstants.STRING);
         
         // A missing NroAmbientes node reads as "", and parseInt throws NumberFormatException.
-        inIdAmbiente = Integer.parseInt( stNroAmb ); 
+        inNroAmbientes = Integer.parseInt( stNroAmb ); 
         
 	}
 
@@ -128,7 +128,7 @@ public class innoZonaLL extends RelativeLayout {
  	   srResulX = (String) leerX.read(srResulXp, XPathConstants.STRING);
        
  	   // Visits BotonZona 1 through NroAmbientes, a limit from Common and not from this zone.
- 	   while(inCont<=inIdAmbiente){ 
+ 	   while(inCont<=inNroAmbientes){ 
 
  		   // A missing node reads as "", so absent or "0" links leave that slot empty, but the
  		   // counter still advances.
