@@ -208,11 +208,11 @@ public class ID1000A {
 	public void ACConfigure(String airNO,int level, int fan, char chSwing) throws IOException {
 
 		// Quita los ceros a la izquierda del numero de aire
-		String s= airNO.replaceFirst("^0*", "");
+		String sinCeros= airNO.replaceFirst("^0*", "");
 		// Stripping the zeros from "007" leaves "7", but "000" leaves an empty string, so "0" is
 		// sent instead.
-		String s1= (s.isEmpty()?"0":s);
-		pw.write("ac s "+s1+" "+level+" "+ fan +" " +chSwing +"\r\n");
+		String nroAire= (sinCeros.isEmpty()?"0":sinCeros);
+		pw.write("ac s "+nroAire+" "+level+" "+ fan +" " +chSwing +"\r\n");
 		pw.flush();   
 		br.readLine();
 		br.readLine();
